@@ -125,8 +125,10 @@ public final class AuctionHouseManager {
         }
 
         // Entregar el ítem al comprador (o dropearlo a sus pies si el inventario está lleno)
-        if (!buyer.getInventory().add(listing.stack.copy())) {
-            buyer.drop(listing.stack.copy(), false);
+        // add leaves in the stack what did not fit; only that part is dropped.
+        ItemStack bought = listing.stack.copy();
+        if (!buyer.getInventory().add(bought)) {
+            buyer.drop(bought, false);
         }
 
         listing.sold = true;
@@ -160,8 +162,9 @@ public final class AuctionHouseManager {
             return Result.NOT_OWNER;
         }
         data.listings.remove(listingId);
-        if (!player.getInventory().add(listing.stack.copy())) {
-            player.drop(listing.stack.copy(), false);
+        ItemStack returned = listing.stack.copy();
+        if (!player.getInventory().add(returned)) {
+            player.drop(returned, false);
         }
         data.setDirty();
         return Result.OK;
@@ -221,11 +224,12 @@ public final class AuctionHouseManager {
         }
 
         List<ItemStack> stillPending = new ArrayList<>();
-        // Each return is offered as a copy. Stacks that do not fit are kept and retried on the
-        // next collect.
+        // Each return is offered as a copy. What does not fit stays in the copy, which is kept
+        // and retried on the next collect.
         for (ItemStack stack : account.pendingReturns) {
-            if (!player.getInventory().add(stack.copy())) {
-                stillPending.add(stack);
+            ItemStack offered = stack.copy();
+            if (!player.getInventory().add(offered)) {
+                stillPending.add(offered);
             }
         }
         boolean inventoryFull = stillPending.size() < account.pendingReturns.size() ? false : !stillPending.isEmpty();

@@ -7,6 +7,7 @@ import com.brimera.veriah.data.AuctionHouseManager;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -71,10 +72,11 @@ public final class NetworkHandler {
             // A request with no server-side player is dropped without any reply.
             if (!(player instanceof ServerPlayer sp)) return;
 
+            // Copied before selling, as the command does, because sellHeldItem shrinks the held
+            // stack in place; the sold message names this copy and the price.
+            ItemStack heldBefore = sp.getMainHandItem().copy();
             AuctionHouseManager.Result result = AuctionHouseManager.sellHeldItem(sp, payload.price());
-            // The sold message reads the main hand after sellHeldItem has run, so it shows what is
-            // held at that point.
-            notifySellResult(sp, result);
+            notifySellResult(sp, result, heldBefore, payload.price());
             // Every action replies with a fresh, unfiltered snapshot, whatever the result.
             AuctionHouseGuiOpener.sendSnapshot(sp, "");
         });
@@ -139,13 +141,13 @@ public final class NetworkHandler {
 
     // ── Chat feedback helpers ─────────────────────────────────────────────────
 
-    private static void notifySellResult(ServerPlayer sp, AuctionHouseManager.Result result) {
+    private static void notifySellResult(ServerPlayer sp, AuctionHouseManager.Result result, ItemStack heldBefore, long price) {
         // This is a switch statement over the enum, so any result not listed here sends nothing.
         switch (result) {
             case OK -> sp.sendSystemMessage(Component.translatable("veriah.command.sold",
-                    sp.getMainHandItem().getHoverName(),
-                    sp.getMainHandItem().getCount(),
-                    ""));
+                    heldBefore.getHoverName(),
+                    heldBefore.getCount(),
+                    price));
             case NO_ITEM -> sp.sendSystemMessage(Component.translatable("veriah.command.no_item"));
             case MAX_LISTINGS -> sp.sendSystemMessage(Component.translatable("veriah.command.max_listings",
                     Config.MAX_LISTINGS_PER_PLAYER.get()));
