@@ -35,8 +35,8 @@ public class ModConfigSpec {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        com.electronwill.nightconfig.core.Config.setInsertionOrderPreserved(true);
-        try (CommentedFileConfig config = CommentedFileConfig.of(file, TomlFormat.instance())) {
+        try (CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance())
+                .sync().preserveInsertionOrder().build()) {
             if (Files.exists(file)) {
                 config.load();
             } else {
