@@ -1,14 +1,13 @@
 // Stand-in for Minecraft's client: its open screen, font, window size, work queue and the player it plays as.
 package net.minecraft.client;
 
-import java.util.ArrayDeque;
-import java.util.Queue;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.thread.BlockableEventLoop;
 
-public class Minecraft {
+public class Minecraft extends BlockableEventLoop {
 
     private static Minecraft instance;
 
@@ -19,7 +18,6 @@ public class Minecraft {
     /** The window size in GUI pixels. */
     public final int width = 640;
     public final int height = 360;
-    private final Queue<Runnable> tasks = new ArrayDeque<>();
 
     /** The game makes one client when it starts. */
     public Minecraft() {
@@ -30,16 +28,6 @@ public class Minecraft {
         return instance;
     }
 
-    public void execute(Runnable task) {
-        tasks.add(task);
-    }
-
-    /** Runs the queued work, including work queued meanwhile; false when there was none. */
-    public boolean runAllTasks() {
-        boolean ran = !tasks.isEmpty();
-        while (!tasks.isEmpty()) tasks.poll().run();
-        return ran;
-    }
 
     /** Opens a screen, laid out at the window size, or closes the open one with null. */
     public void setScreen(Screen screen) {

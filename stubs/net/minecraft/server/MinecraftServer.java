@@ -5,28 +5,26 @@ import com.mojang.authlib.GameProfile;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
-import java.util.ArrayDeque;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Queue;
 import java.util.UUID;
 
 import net.minecraft.commands.Commands;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.thread.BlockableEventLoop;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
-public class MinecraftServer {
+public class MinecraftServer extends BlockableEventLoop {
 
     private final Path levelFile;
     private final ServerLevel overworld;
     private final Commands commands = new Commands();
     private final Map<String, ServerPlayer> players = new LinkedHashMap<>();
-    private final Queue<Runnable> tasks = new ArrayDeque<>();
 
     /** Starts from the world folder: game time from level.dat, then the commands are registered. */
     public MinecraftServer(Path worldDir) {
@@ -55,16 +53,6 @@ public class MinecraftServer {
                 UUID.nameUUIDFromBytes(("OfflinePlayer:" + n).getBytes(StandardCharsets.UTF_8)), n)));
     }
 
-    public void execute(Runnable task) {
-        tasks.add(task);
-    }
-
-    /** Runs the queued work, including work queued meanwhile; false when there was none. */
-    public boolean runAllTasks() {
-        boolean ran = !tasks.isEmpty();
-        while (!tasks.isEmpty()) tasks.poll().run();
-        return ran;
-    }
 
     public void tick() {
         overworld.setGameTime(overworld.getGameTime() + 1);
