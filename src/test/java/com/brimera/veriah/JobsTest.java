@@ -60,10 +60,9 @@ class JobsTest extends GameTest {
     void j5CollectsFromChatAndScreen() {
         run("join alice", "give minecraft:diamond 2", "/ah sell 70");
         run("join bob", "give numismatics:spur 70", "/ah buy " + onlyId());
-        assertEquals("[alice] Recolectado.\n", run("join alice", "/ah collect"));
+        run("join alice", "/ah", "click Recolectar todo");
         assertEquals(70, count("numismatics:spur"));
-        assertEquals("[alice] No hay nada para recolectar.\n", run("/ah collect"));
-        assertTrue(run("/ah", "click Recolectar todo").contains("No hay nada para recolectar."));
+        assertEquals("[alice] No hay nada para recolectar.\n", run("close", "/ah collect"));
     }
 
     @Test
