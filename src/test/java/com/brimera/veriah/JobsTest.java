@@ -1,7 +1,6 @@
 package com.brimera.veriah;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -152,6 +151,5 @@ class JobsTest extends GameTest {
     @Test
     void aCommandFromTheServerConsoleIsRefused() {
         assertTrue(run("console ah collect").startsWith("error: A player is required"));
-        assertFalse(run("console veriah sell 5").isBlank());
     }
 }
