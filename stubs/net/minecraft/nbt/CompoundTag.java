@@ -21,10 +21,6 @@ public class CompoundTag implements Tag {
     public void putBoolean(String key, boolean value) { values.put(key, value); }
     public void putUUID(String key, UUID value) { values.put(key, value); }
 
-    public boolean contains(String key) {
-        return values.containsKey(key);
-    }
-
     public String getString(String key) {
         return values.get(key) instanceof String s ? s : "";
     }

@@ -68,9 +68,4 @@ public final class Component {
             }
         });
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }

@@ -14,9 +14,4 @@ public class Item {
         this.name = name;
         this.maxStackSize = maxStackSize;
     }
-
-    @Override
-    public String toString() {
-        return id.toString();
-    }
 }

@@ -101,9 +101,4 @@ public final class ItemStack {
     public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
         return of(tag.getString("id"), tag.getInt("count"));
     }
-
-    @Override
-    public String toString() {
-        return getCount() + " " + (isEmpty() ? "minecraft:air" : item.id);
-    }
 }

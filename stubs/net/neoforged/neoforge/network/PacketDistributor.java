@@ -19,13 +19,13 @@ public final class PacketDistributor {
     public static void sendToServer(CustomPacketPayload payload) {
         ServerPlayer player = Minecraft.getInstance().player;
         if (player == null) throw new IllegalStateException("The client is not connected to a server");
-        send(payload, true, player, player.serverLevel().getServer()::execute);
+        send(payload, true, player, player.serverLevel().getServer());
     }
 
     /** To one player's client; a player with no client here gets the bytes and no more. */
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
         Minecraft client = Minecraft.getInstance();
-        send(payload, false, client != null && client.player == player ? player : null, client == null ? null : client::execute);
+        send(payload, false, client != null && client.player == player ? player : null, client);
     }
 
     @SuppressWarnings("unchecked")

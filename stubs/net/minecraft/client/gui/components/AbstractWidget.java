@@ -21,9 +21,5 @@ public abstract class AbstractWidget {
         return message;
     }
 
-    public int getY() {
-        return y;
-    }
-
     public abstract void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick);
 }
