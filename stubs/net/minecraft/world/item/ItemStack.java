@@ -89,13 +89,16 @@ public final class ItemStack {
         return Component.literal(isEmpty() ? "Air" : item.name);
     }
 
-    /** An empty stack writes no id, so it reads back as EMPTY. */
+    /** An empty stack cannot be saved this way; saveOptional writes it as an empty tag. */
     public Tag save(HolderLookup.Provider registries, CompoundTag tag) {
-        if (!isEmpty()) {
-            tag.putString("id", item.id.toString());
-            tag.putInt("count", count);
-        }
+        if (isEmpty()) throw new IllegalStateException("Cannot encode empty ItemStack");
+        tag.putString("id", item.id.toString());
+        tag.putInt("count", count);
         return tag;
+    }
+
+    public Tag saveOptional(HolderLookup.Provider registries) {
+        return isEmpty() ? new CompoundTag() : save(registries, new CompoundTag());
     }
 
     public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {

@@ -11,6 +11,8 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 /** One test for each job in the jobs list, through its entry points. */
@@ -31,6 +33,8 @@ class JobsTest extends GameTest {
         assertTrue(game.player.getMainHandItem().isEmpty());
         String out = run("give minecraft:dirt 5", "/ah", "type Precio 40", "click OK");
         assertTrue(out.contains("Publicaste 5x Dirt por 40 spurs."), out);
+        assertEquals(2, data().listings.size());
+        assertEquals("", run("give minecraft:dirt 1", "type Precio 12345678901234567890", "click OK"));
         assertEquals(2, data().listings.size());
     }
 
@@ -93,6 +97,7 @@ class JobsTest extends GameTest {
         String screen = run("/veriah", "screen");
         assertInstanceOf(AuctionHouseScreen.class, game.client.screen);
         assertTrue(screen.contains("Saldo: 12 spurs") && screen.contains("Pendiente: 50 spurs, 0 objetos"), screen);
+        assertEquals(1, screen.split("fill @0,0 640x360", -1).length - 1, screen);
         run("close", "/ah gui");
         assertInstanceOf(AuctionHouseScreen.class, game.client.screen);
     }
@@ -111,7 +116,14 @@ class JobsTest extends GameTest {
     @Test
     void j10ListingsAndAccountsSurviveARestart() {
         run("join alice", "give minecraft:diamond 2", "/ah sell 50", "give minecraft:dirt 1", "/ah sell 7");
-        run("join bob", "give numismatics:spur 7", "/ah buy " + data().listings.keySet().toArray()[1], "restart");
+        run("join bob", "give numismatics:spur 7", "/ah buy " + data().listings.keySet().toArray()[1]);
+        // A return whose item is gone loads as an empty stack, and must still save.
+        CompoundTag unknown = new CompoundTag();
+        unknown.putString("id", "othermod:gone");
+        unknown.putInt("count", 1);
+        data().getOrCreateAccount(game.player.getUUID()).pendingReturns.add(ItemStack.parseOptional(null, unknown));
+        run("restart");
+        assertEquals(1, data().getOrCreateAccount(game.player.getUUID()).pendingReturns.size());
         assertTrue(Files.exists(dir.resolve("world/data/veriah.dat")));
         assertTrue(run("/ah list").contains("2x Diamond  -  50 spurs  (alice)"));
         run("join alice", "/ah collect");

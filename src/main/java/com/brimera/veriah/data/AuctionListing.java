@@ -59,7 +59,7 @@ public class AuctionListing {
         tag.putUUID("ListingId", listingId);
         tag.putUUID("SellerId", sellerId);
         tag.putString("SellerName", sellerName);
-        tag.put("Stack", stack.save(registries, new CompoundTag()));
+        tag.put("Stack", stack.saveOptional(registries));
         tag.putLong("Price", price);
         tag.putLong("CreatedAt", createdAt);
         tag.putLong("ExpiresAt", expiresAt);

@@ -29,7 +29,7 @@ public class PlayerAuctionAccount {
         tag.putLong("PendingSpurs", pendingSpurs);
         ListTag list = new ListTag();
         for (ItemStack stack : pendingReturns) {
-            list.add(stack.save(registries, new CompoundTag()));
+            list.add(stack.saveOptional(registries));
         }
         tag.put("PendingReturns", list);
         return tag;

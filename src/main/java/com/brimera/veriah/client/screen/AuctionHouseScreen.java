@@ -75,14 +75,19 @@ public class AuctionHouseScreen extends Screen {
         EditBox priceBox = new EditBox(this.font, cx + 65, 50, 60, 16, Component.literal("Precio"));
         priceBox.setHint(Component.translatable("veriah.gui.price"));
         // Digits only, so parseLong never sees a sign or letters. The empty string also passes,
-        // hence the isBlank check below.
+        // hence the isBlank check below; a number too big for a long is not sent.
         priceBox.setFilter(s -> s.chars().allMatch(Character::isDigit));
         this.addRenderableWidget(priceBox);
 
         this.addRenderableWidget(Button.builder(Component.translatable("veriah.gui.list_item"), b -> {
             String s = priceBox.getValue();
             if (!s.isBlank()) {
-                long price = Long.parseLong(s);
+                long price;
+                try {
+                    price = Long.parseLong(s);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 PacketDistributor.sendToServer(new ServerboundSellPayload(price));
                 priceBox.setValue("");
             }
@@ -169,7 +174,6 @@ public class AuctionHouseScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
 
         int cx = this.width / 2;
