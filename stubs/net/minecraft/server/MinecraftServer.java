@@ -53,7 +53,6 @@ public class MinecraftServer extends BlockableEventLoop {
                 UUID.nameUUIDFromBytes(("OfflinePlayer:" + n).getBytes(StandardCharsets.UTF_8)), n)));
     }
 
-
     public void tick() {
         overworld.setGameTime(overworld.getGameTime() + 1);
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));

@@ -14,7 +14,6 @@ public class PayloadRegistrar {
 
     /** What was registered for one payload type. */
     public record Registration<T extends CustomPacketPayload>(
-            String version,
             boolean toServer,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
             IPayloadHandler<T> handler) {}
@@ -22,25 +21,20 @@ public class PayloadRegistrar {
     /** Every registered payload type, by id; the host's network reads it. */
     public static final Map<ResourceLocation, Registration<?>> REGISTERED = new ConcurrentHashMap<>();
 
-    private final String version;
-
-    public PayloadRegistrar(String version) {
-        this.version = version;
-    }
-
+    /** Both ends run this same mod here, so the version is not compared. */
     public PayloadRegistrar versioned(String version) {
-        return new PayloadRegistrar(version);
+        return this;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(
             CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        REGISTERED.put(type.id(), new Registration<>(version, true, codec, handler));
+        REGISTERED.put(type.id(), new Registration<>(true, codec, handler));
         return this;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(
             CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        REGISTERED.put(type.id(), new Registration<>(version, false, codec, handler));
+        REGISTERED.put(type.id(), new Registration<>(false, codec, handler));
         return this;
     }
 }
