@@ -84,9 +84,9 @@ public final class AuctionHouseManager {
         held.shrink(amount);
 
         long now = player.serverLevel().getGameTime();
-        // 20 ticks per second times 3600 gives 72000. The cast to long comes before the multiply,
-        // so large hour values cannot overflow int. For example, 48 h gives 3,456,000 ticks.
-        long durationTicks = (long) Config.LISTING_DURATION_HOURS.get() * 72_000L; // 1h = 72000 ticks
+        // 20 ticks per second times 3600 gives 72000. The long literal makes the multiply long, so
+        // large hour values cannot overflow int. For example, 48 h gives 3,456,000 ticks.
+        long durationTicks = Config.LISTING_DURATION_HOURS.get() * 72_000L; // 1h = 72000 ticks
         AuctionListing listing = new AuctionListing(
                 UUID.randomUUID(),
                 player.getUUID(),
@@ -232,7 +232,6 @@ public final class AuctionHouseManager {
                 stillPending.add(offered);
             }
         }
-        boolean inventoryFull = stillPending.size() < account.pendingReturns.size() ? false : !stillPending.isEmpty();
         account.pendingReturns.clear();
         account.pendingReturns.addAll(stillPending);
 
