@@ -8,6 +8,7 @@ import java.util.UUID;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.storage.DimensionDataStorage;
@@ -58,9 +59,9 @@ public class AuctionSavedData extends SavedData {
     private static AuctionSavedData load(CompoundTag tag, HolderLookup.Provider registries) {
         AuctionSavedData data = new AuctionSavedData();
 
-        // 10 is the NBT compound type. getList returns an empty list when the key is missing or of
-        // another type, so fresh data loads empty.
-        ListTag listingsTag = tag.getList("Listings", 10);
+        // getList returns an empty list when the key is missing or of another type, so fresh data
+        // loads empty.
+        ListTag listingsTag = tag.getList("Listings", Tag.TAG_COMPOUND);
         for (int i = 0; i < listingsTag.size(); i++) {
             AuctionListing listing = AuctionListing.load(listingsTag.getCompound(i), registries);
             // A repeated id overwrites the earlier entry; insertion order is kept for later prefix
@@ -68,7 +69,7 @@ public class AuctionSavedData extends SavedData {
             data.listings.put(listing.listingId, listing);
         }
 
-        ListTag accountsTag = tag.getList("Accounts", 10);
+        ListTag accountsTag = tag.getList("Accounts", Tag.TAG_COMPOUND);
         for (int i = 0; i < accountsTag.size(); i++) {
             PlayerAuctionAccount account = PlayerAuctionAccount.load(accountsTag.getCompound(i), registries);
             data.accounts.put(account.playerId, account);

@@ -7,6 +7,7 @@ import java.util.UUID;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -39,9 +40,9 @@ public class PlayerAuctionAccount {
         UUID playerId = tag.getUUID("PlayerId");
         PlayerAuctionAccount account = new PlayerAuctionAccount(playerId);
         account.pendingSpurs = tag.getLong("PendingSpurs");
-        // 10 is the NBT compound type id; a missing key or a list of another type reads as empty,
-        // so an account with no returns loads cleanly.
-        ListTag list = tag.getList("PendingReturns", 10);
+        // A missing key or a list of another type reads as empty, so an account with no returns
+        // loads cleanly.
+        ListTag list = tag.getList("PendingReturns", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             // An unreadable or empty entry becomes an empty stack, which still counts toward
             // pendingReturns.size().
